@@ -1,0 +1,131 @@
+package app.dalnonor.android.services
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Intent
+import android.content.pm.ServiceInfo
+import android.graphics.BitmapFactory
+import android.os.Binder
+import android.os.Build
+import android.os.IBinder
+import android.provider.Settings
+
+import androidx.fragment.app.AppConfig
+
+import app.dalnonor.android.R
+
+import af.DefaultChannel
+
+import b0.WindowInsetsHandler
+
+import bf.ConnectionState
+
+import cj.AppLogger
+
+import g6.LoginChannelListener
+import g6.LoginConnectionListener
+import g6.LoginEventListener
+
+import ye.PusherClient
+import ye.PusherOptions
+
+/**
+ * Handle subscription from Pusher
+ *
+ * Subscribe to pusher so that user can login
+ */
+class LoginService : Service() {
+    val binder = LoginBinder()
+
+    /**
+     * Allows clients to access the service directly
+     */
+    inner class LoginBinder : Binder()
+
+    /**
+     * Bind service
+     *
+     * Bind service when service gets active
+     *
+     * @param intent            The intent to perform the task
+     */
+    override fun onBind(intent: Intent?): IBinder {
+        return binder
+    }
+
+    /**
+     * Start the service
+     *
+     * Start the service and start listening pusher events and handle its states
+     *
+     * @param intent            The intent to perform the task
+     * @param flags             Handle flags based on service state and other conditions
+     * @param startId           Start id to handle service state
+     */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        AppLogger.log(LoginService::class.java.name, "Inside the Login Service----------")
+
+        /**Pusher options & Channel Subscription**/
+        val options = PusherOptions()
+        options.applyDefaults()
+        options.wssPort = 443
+        options.port = 80
+        options.useTLS = true
+        options.host = "ws-mt1.pusher.com"
+        val pusher = PusherClient(AppConfig.pusherKey, options)
+        pusher.bind(LoginConnectionListener(pusher), ConnectionState.ALL)
+        pusher.connect()
+        val channelName = WindowInsetsHandler.clientIdFor("AppMySite", Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID))
+        val eventListener = LoginEventListener()
+        val eventNames = arrayOf<String>()
+        val channel = DefaultChannel(channelName, pusher.factory)
+        pusher.channelManager.subscribeTo(channel, eventListener, *eventNames)
+        // Listen to every event of the channel
+        val channelListener = LoginChannelListener(pusher, this)
+        channel.validateArguments("", channelListener)
+        synchronized(channel.lock) {
+            channel.globalListeners.add(channelListener)
+        }
+        val chan = NotificationChannel(
+            "Foreground Service ID",
+            "Foreground Service ID",
+            NotificationManager.IMPORTANCE_LOW
+        )
+        val manager = getSystemService(NotificationManager::class.java)
+        manager.createNotificationChannel(chan)
+        val notificationBuilder: Notification.Builder
+        val channelId = "Foreground Service ID"
+        notificationBuilder = Notification.Builder(applicationContext, channelId)
+        val bitmapLargeIcon = BitmapFactory.decodeResource(this.resources, R.mipmap.ic_launcher_main)
+        notificationBuilder.setLargeIcon(bitmapLargeIcon)
+        notificationBuilder.setSmallIcon(R.drawable.ic_bell)
+        notificationBuilder.setContentTitle(this.resources.getString(R.string.app_name))
+        notificationBuilder.setContentText("Running...")
+        notificationBuilder.setSubText("")
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setChannelId(channelId)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                startForeground(
+                    1,
+                    notificationBuilder.build(),
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
+                )
+            } else {
+                startForeground(1, notificationBuilder.build())
+            }
+        } else {
+            startForeground(1, notificationBuilder.build())
+        }
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    /**
+     * To declare the initial state of the service
+     */
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+}

@@ -1,0 +1,11 @@
+package app.viewmodel
+
+suspend fun loginPerformer(
+    viewModel: LoginViewModel,
+    authToken: String,
+    loginParams: HashMap<String, String>
+) {
+    val data = viewModel.repository.userLogin(authToken, loginParams)
+    // The result is kept, so later observers also receive the last login.
+    viewModel.loginLiveData.value = data
+}

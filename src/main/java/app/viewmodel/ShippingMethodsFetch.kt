@@ -1,0 +1,15 @@
+package app.viewmodel
+
+import app.dalnonor.android.network.models.shipping.ShippingMethodModel
+
+/**
+ * Must run on the main thread, since the result is published with setValue.
+ */
+suspend fun shippingMethodsFetch(
+    viewModel: ShippingViewModel,
+    sessionId: String,
+    shipping: ShippingMethodModel
+) {
+    val data = viewModel.repository.setShippingMethods(sessionId, shipping)
+    viewModel.methodsLiveData.value = data
+}

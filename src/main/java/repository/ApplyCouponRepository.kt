@@ -1,0 +1,9 @@
+package repository
+
+import base.BaseRepository
+import network.ApiInterface
+
+/**
+ * api must stay public because the checkCoupon extension function calls it.
+ */
+class ApplyCouponRepository(val api: ApiInterface) : BaseRepository()

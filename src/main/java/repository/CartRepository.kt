@@ -1,0 +1,13 @@
+package repository
+
+import app.dalnonor.android.network.models.cart.VerifyCartItems
+import network.ApiInterface
+import common.ApiRepository
+
+class CartRepository(private val apiInterface: ApiInterface):ApiRepository() {
+    /**
+     * The argument order is body, then token, then headers.
+     */
+    suspend fun verifyCartItems(cartVerificationModel: VerifyCartItems,token: String) = apiInterface.verifyCartItems(cartVerificationModel,token,getHeaders())
+
+}

@@ -1,0 +1,13 @@
+package repository
+
+class DefaultErrorAppSettingsFetch(
+    private val repository: DefaultErrorRepository,
+    private val url: String
+) {
+    /**
+     * getHeaders is called on each invoke, and its result is never kept here.
+     */
+    suspend operator fun invoke(): Any? {
+        return repository.api.getAppSettings(url, repository.getHeaders())
+    }
+}

@@ -1,0 +1,7 @@
+package repository
+
+import base.BaseRepository
+import network.ApiInterface
+
+// Forgot Password Repository
+class ForgotPasswordRepository(val apiInterface: ApiInterface) : BaseRepository()

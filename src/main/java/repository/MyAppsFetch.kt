@@ -1,0 +1,15 @@
+package repository
+
+import java.util.HashMap
+
+class MyAppsFetch(
+    private val repository: MyAppsRepository,
+    private val headers: HashMap<String, Any>
+) {
+    /**
+     * Headers come from the static builder, not getHeaders; the held map goes second.
+     */
+    suspend operator fun invoke(): Any? {
+        return repository.api.fetchApps(MyAppsRepository.buildHeaders(repository), headers)
+    }
+}

@@ -1,0 +1,12 @@
+package repository
+
+class MyAppsLogoutFetch(
+    private val repository: MyAppsRepository
+) {
+    /**
+     * Sends only the shared My Apps headers, with no other argument passed.
+     */
+    suspend operator fun invoke(): Any? {
+        return repository.api.logout(MyAppsRepository.buildHeaders(repository))
+    }
+}

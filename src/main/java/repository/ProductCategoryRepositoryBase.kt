@@ -1,0 +1,7 @@
+package repository
+
+import base.BaseRepository
+import network.ApiInterface
+
+// Product Category Repository
+class ProductCategoryRepository(val api: ApiInterface) : BaseRepository()

@@ -1,0 +1,13 @@
+package repository
+
+class ProductListFilterFetch(
+    private val repository: ProductListRepository,
+    private val endpoint: String
+) {
+    /**
+     * Calls getHeaders without a token, unlike the other ProductList fetches shown here.
+     */
+    suspend operator fun invoke(): Any? {
+        return repository.api.getFilterList(endpoint, repository.getHeaders())
+    }
+}

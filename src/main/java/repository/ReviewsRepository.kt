@@ -1,0 +1,7 @@
+package repository
+
+import base.BaseRepository
+import network.ApiInterface
+
+// Reviews Repository
+class ReviewsRepository(val apiInterface: ApiInterface) : BaseRepository()
