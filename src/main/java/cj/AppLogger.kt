@@ -1,0 +1,12 @@
+package cj
+
+import logging.Logger
+
+/**
+ * Logger of the services
+ */
+object AppLogger {
+    fun log(tag: String, msg: String) {
+        Logger.log(tag, msg)
+    }
+}
