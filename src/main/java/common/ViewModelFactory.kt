@@ -8,14 +8,14 @@ import app.viewmodel.AdditionalFieldViewModel
 import app.viewmodel.ApplyCouponViewModel
 import app.viewmodel.BillingViewModel
 import app.viewmodel.CartViewModel
-import viewmodel.CategoryViewModel
+import app.viewmodel.CategoryViewModel
 import app.viewmodel.CustomPageViewModel
 import app.viewmodel.DefaultErrorViewModel
 import app.viewmodel.DetailsViewModel
 import app.viewmodel.ForgotPasswordViewModel
 import app.viewmodel.HomeViewModel
 import app.viewmodel.ListingViewModel2
-import viewmodel.LoginViewModel
+import app.viewmodel.LoginViewModel
 import app.viewmodel.MenuViewModel
 import app.viewmodel.MyAppsViewModel
 import app.viewmodel.MyOrdersViewModel
@@ -23,13 +23,13 @@ import app.viewmodel.PageListViewModel
 import app.viewmodel.PaymentsViewModel
 import app.viewmodel.PostListViewModel
 import app.viewmodel.ProductCategoryViewModel
-import viewmodel.ProductDetailsViewModel
+import app.viewmodel.ProductDetailsViewModel
 import app.viewmodel.ProductListSecondaryViewModel
 import app.viewmodel.ProductListViewModel
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.ReviewsViewModel
 import app.viewmodel.RewardsViewModel
-import viewmodel.ShippingViewModel
+import app.viewmodel.ShippingViewModel
 import app.viewmodel.SingleValueViewModel
 import app.viewmodel.SplashViewModel
 import app.viewmodel.StatesViewModel
@@ -83,7 +83,7 @@ class ViewModelFactory(
         // the first match wins. For example, asking for ViewModel::class.java lands here and
         // returns a SplashViewModel. Branch order therefore matters if one listed view model
         // extends another.
-        return if (modelClass.isAssignableFrom(SplashViewModel::class.java)) {
+        return (if (modelClass.isAssignableFrom(SplashViewModel::class.java)) {
             SplashViewModel(repository as SplashRepository, application!!)
         } else if (modelClass.isAssignableFrom(MyAppsViewModel::class.java)) {
             MyAppsViewModel(repository as MyAppsRepository)
@@ -158,6 +158,6 @@ class ViewModelFactory(
             // Any class not listed above fails here. That includes a listed view model paired with
             // the wrong factory instance, because the cast fails first with ClassCastException.
             throw IllegalArgumentException("------ViewModel Class not found!")
-        } as T
+        }) as T
     }
 }

@@ -4,7 +4,7 @@ import app.dalnonor.android.network.models.cart.VerifyCartItems
 import network.ApiInterface
 import common.ApiRepository
 
-class CartRepository(private val apiInterface: ApiInterface):ApiRepository() {
+class CartRepository(val apiInterface: ApiInterface):ApiRepository() {
     /**
      * The argument order is body, then token, then headers.
      */

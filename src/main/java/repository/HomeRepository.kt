@@ -4,7 +4,7 @@ import app.dalnonor.android.network.models.wishlist.AddWishList
 import network.ApiInterface
 import common.ApiRepository
 
-class HomeRepository(private val apiInterface: ApiInterface): ApiRepository(){
+class HomeRepository(val apiInterface: ApiInterface): ApiRepository(){
 
     /**
      * Unlike the other token calls, this one passes the token into getHeaders instead of as its

@@ -3,7 +3,10 @@ package repository
 import network.ApiInterface
 import common.ApiRepository
 
-class LoginRepository(private val apiInterface: ApiInterface): ApiRepository() {
+/**
+ * userLogin and verifyUser are extension functions that call through apiInterface.
+ */
+class LoginRepository(val apiInterface: ApiInterface): ApiRepository() {
 
     /**
      * Only email and password vary; every other field is sent as a blank string, and register_type

@@ -2,11 +2,11 @@ package repository
 
 class MyAppsLogoutFetch(
     private val repository: MyAppsRepository
-) {
+) : suspend () -> Any? {
     /**
      * Sends only the shared My Apps headers, with no other argument passed.
      */
-    suspend operator fun invoke(): Any? {
+    override suspend operator fun invoke(): Any? {
         return repository.api.logout(MyAppsRepository.buildHeaders(repository))
     }
 }

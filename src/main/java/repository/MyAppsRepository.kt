@@ -14,7 +14,7 @@ class MyAppsRepository(
             // A new map is built per call, so callers may edit it freely.
             val headers = HashMap<String, String>()
             // The token is read at build time, not stored.
-            headers["Authorization"] = "Bearer ${androidx.fragment.app.y0_2.q_2}"
+            headers["Authorization"] = "Bearer ${androidx.fragment.app.AppConfig.adminToken}"
             headers["key"] = "YOUR_API_KEY"
             headers["Content-Type"] = "application/json"
             headers["X-App-Device-Type"] = "Android"

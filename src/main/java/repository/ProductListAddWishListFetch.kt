@@ -7,11 +7,11 @@ class ProductListAddWishListFetch(
     private val endpoint: String,
     private val token: String,
     private val params: AddWishList
-) {
+) : suspend () -> Any? {
     /**
      * Passes the stored token to getHeaders, unlike the Splash fetches, which call it bare.
      */
-    suspend operator fun invoke(): Any? {
+    override suspend operator fun invoke(): Any? {
         return repository.api.addWishList(endpoint, repository.getHeaders(token), params)
     }
 }

@@ -6,11 +6,11 @@ package repository
 class SplashDashboardFetch(
     private val repository: SplashRepository,
     private val url: String
-) {
+) : suspend () -> Any? {
     /**
      * Headers are fetched from the repository on every call and never stored here.
      */
-    suspend operator fun invoke(): Any? {
+    override suspend operator fun invoke(): Any? {
         return repository.api.getAsyncDashboard(url, repository.getHeaders())
     }
 }

@@ -9,17 +9,17 @@ import resource.Resource
 class AsyncDashboardFetch(val viewModel: DefaultErrorViewModel, val key: String) {
     suspend fun fetch() {
 
-        val response = ApiRepository.safeApiCall(
+        val response = ApiRepository.safeApiCall<Any>(
             DefaultErrorAsyncDashboardFetch(
                 repository = viewModel.repository,
-                query = key
+                endpoint = key
             )
         )
 
         // Only a success is saved. Any other result is dropped without touching state, and
         // ApiData.instance is created first if it is still null.
         if (response is Resource.Success) {
-            if (ApiData.instance == null) ApiData.instance = ApiData()
+            ApiData.instance
             ApiData.saveDashboardData(viewModel.context, response.data as DashboardData)
 
         }

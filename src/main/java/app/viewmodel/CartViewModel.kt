@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.dalnonor.android.network.models.cart.VerifyCartItemsResponse
 import app.dalnonor.android.network.models.countries.CountryData
 import app.dalnonor.android.network.models.rewards.RewardsData
-import network.Resource
+import resource.Resource
 import repository.CartRepository
 
 /**

@@ -3,6 +3,9 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import app.dalnonor.android.network.models.customApi.pages.CustomPageList
 import app.dalnonor.android.network.models.pagesData.PagesData
 import listeners.CustomPageListener
@@ -28,13 +31,6 @@ class CustomPageViewModel(val repository: CustomPageRepository) : ViewModel() {
         val pagingSourceFactory = {
             CustomPagePagingSource(repository = repository,query = keyword,params = params,listener = listener)
         }
-        n4.l_2.a(
-            n4.b1_2(
-                if (pagingSourceFactory is n4.w2_2) n4.x1_2(pagingSourceFactory) else n4.y1_2(pagingSourceFactory, null),
-                null,
-                n4.z1_2()
-            ).f,
-            viewModelScope
-        )
+        Pager(PagingConfig(pageSize = 10), pagingSourceFactory = pagingSourceFactory).flow.cachedIn(viewModelScope)
     }
 }

@@ -10,7 +10,7 @@ class DefaultDataV2Fetch(val viewModel: SplashViewModel, val query: String) {
         viewModel.defaultDataV2.value = ApiRepository.safeApiCall(
             SplashDefaultDataFetch(
                 repository = viewModel.repository,
-                name = query
+                endpoint = query
             )
         )
     }

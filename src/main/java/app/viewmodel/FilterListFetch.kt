@@ -9,7 +9,7 @@ class FilterListFetch(val viewModel: ProductListViewModel, val query: String) {
         // Replaces filterList's current value; LiveData requires this on the main thread.
         viewModel.filterList.value = ApiRepository.safeApiCall(
             ProductListFilterFetch(
-                repository = viewModel.repository, query = query
+                repository = viewModel.repository, endpoint = query
             )
         )
     }

@@ -19,7 +19,7 @@ class InitDataFetch(
         viewModel.initData.value = ApiRepository.safeApiCall(
             SplashInitDataFetch(
                 repository = viewModel.repository,
-                query = query
+                endpoint = query
             )
         )
     }

@@ -2,6 +2,9 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import paging.CustomSearchPagingSource
 import repository.CustomSearchRepository
 
@@ -15,17 +18,10 @@ class ListingViewModel2(val repository: CustomSearchRepository) : ViewModel() {
 
 
     // Paged results, cached in the view model scope
-    val uiState = run {
+    internal val uiState = run {
         val pagingSourceFactory = {
             CustomSearchPagingSource(repository = repository, query = keyword,params = params)
         }
-        n4.l_2.a(
-            n4.b1_2(
-                if (pagingSourceFactory is n4.w2_2) n4.x1_2(pagingSourceFactory) else n4.y1_2(pagingSourceFactory, null),
-                null,
-                n4.z1_2()
-            ).f,
-            viewModelScope
-        )
+        Pager(PagingConfig(pageSize = 10), pagingSourceFactory = pagingSourceFactory).flow.cachedIn(viewModelScope)
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 suspend fun loginCookiesFetch(viewModel: LoginViewModel, username: String, password: String) {
-    val data = viewModel.repository.getAuthorisationCookies(username, password)
+    val data = viewModel.repository.getUserAuthCookies(username, password)
     viewModel.cookiesLiveData.value = data
     // Clearing right after delivery stops new observers replaying old cookies; observers must
     // accept null.

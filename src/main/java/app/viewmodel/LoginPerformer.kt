@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import repository.userLogin
+
 suspend fun loginPerformer(
     viewModel: LoginViewModel,
     authToken: String,

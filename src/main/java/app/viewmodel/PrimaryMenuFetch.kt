@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import common.ApiRepository
-import repository.MenuDataContinuation
+import repository.getMenuData
 
 class PrimaryMenuFetch(val viewModel: MenuViewModel, val menuId:String, val locale:String) {
 
@@ -9,6 +9,6 @@ class PrimaryMenuFetch(val viewModel: MenuViewModel, val menuId:String, val loca
         // The secondary menu uses the same continuation; only menuId and locale pick which menu
         // loads.
         viewModel.primaryMenu.value =
-            ApiRepository.safeApiCall(MenuDataContinuation(viewModel.repository,menuId,locale))
+            ApiRepository.safeApiCall { viewModel.repository.getMenuData(menuId, locale) }
     }
 }

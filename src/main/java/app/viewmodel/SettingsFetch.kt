@@ -1,14 +1,14 @@
 package app.viewmodel
 
 import common.ApiRepository
-import repository.AppSettingsContinuation
+import repository.getAppSettings
 
 class SettingsFetch(val viewModel: SplashViewModel, val query: String) {
 
     suspend fun fetch() {
         // LiveData requires the main thread when value is assigned, so fetch must run there.
-        viewModel.settings.value = ApiRepository.safeApiCall(
-            AppSettingsContinuation(viewModel.repository, query)
-        )
+        viewModel.settings.value = ApiRepository.safeApiCall {
+            viewModel.repository.getAppSettings(query)
+        }
     }
 }

@@ -2,6 +2,8 @@ package app.viewmodel
 
 import app.dalnonor.android.network.models.shipping.ShippingMethodModel
 
+import repository.getShippingMethods
+
 /**
  * Must run on the main thread, since the result is published with setValue.
  */
@@ -10,6 +12,6 @@ suspend fun shippingMethodsFetch(
     sessionId: String,
     shipping: ShippingMethodModel
 ) {
-    val data = viewModel.repository.setShippingMethods(sessionId, shipping)
+    val data = viewModel.repository.getShippingMethods(sessionId, shipping)
     viewModel.methodsLiveData.value = data
 }

@@ -1,17 +1,14 @@
 package app.viewmodel
 
 import common.ApiRepository
-import repository.UserProfileContinuation
 
 class UserProfileFetch(val viewModel: ProductListViewModel, val userId:String, val locale:String) {
 
     suspend fun fetch() {
         // The profile is stored on the product list view model; assign it from the main thread
         // only.
-        viewModel.userProfile.value = ApiRepository.safeApiCall(
-            UserProfileContinuation(
-                repository = viewModel.repository, userId = userId,locale = locale
-            )
-        )
+        viewModel.userProfile.value = ApiRepository.safeApiCall {
+            viewModel.repository.getUserProfile(userId, locale)
+        }
     }
 }

@@ -2,7 +2,6 @@ package app.viewmodel
 
 import common.ApiRepository
 import app.dalnonor.android.network.models.wishlist.AddWishList
-import repository.AddWishListContinuation2
 import resource.Resource
 
 /**
@@ -19,14 +18,9 @@ class WishListFetch(
      * Executes wishlist add API and updates local resource.
      */
     suspend fun fetch() {
-        val result = ApiRepository.safeApiCall(
-            AddWishListContinuation2(
-                repository = viewModel.repository,
-                productId = productId,
-                userId = userId,
-                data = wishList
-            )
-        )
+        val result = ApiRepository.safeApiCall<Any> {
+            viewModel.repository.addWishList(productId, userId, wishList)
+        }
         // The callback runs before wishListResult is set, so it learns the outcome before
         // observers do. It receives true only for Resource.Success.
         callback(result is Resource.Success)

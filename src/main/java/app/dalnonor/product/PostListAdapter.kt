@@ -22,24 +22,24 @@ import utils.TextUtils
  */
 internal class PostListAdapter(
     context: Context,
-    private val presenter: ProductListener,
+    val presenter: ProductListener,
     private val onItemAction: (PostListValue, Boolean, Int) -> Unit
 ) : PagingDataAdapter<PostListValue, PostListAdapter.PostListViewHolder>(PostListDiffCallback) {
 	/**
 	 * Text styles for various UI elements.
 	 */
-	private val textStyles: Typography
+	val textStyles: Typography
 
 	/**
 	 * h1 and h6 use headingWeight, which has no entry in primaryFont, so Compose picks the nearest
 	 * listed weight. Only the bold weight maps to the bold font file.
 	 */
 	init {
-		val bodyWeight = FontWeight.r
-		val regularWeight = FontWeight.q
-		val subtitleWeight = FontWeight.s
-		val boldWeight = FontWeight.t
-		val headingWeight = FontWeight.u
+		val bodyWeight = FontWeight.Medium
+		val regularWeight = FontWeight.Normal
+		val subtitleWeight = FontWeight.SemiBold
+		val boldWeight = FontWeight.Bold
+		val headingWeight = FontWeight.ExtraBold
 
 		val primaryFont = FontFamily(
 			Font(R.font.axiforma_regular, bodyWeight),
@@ -80,6 +80,16 @@ internal class PostListAdapter(
 			)
 		)
 	}
+
+	/** The card rules of the companion under the names ProductCard2 calls. */
+	fun getRatingInfo(product: PostListValue) = getReviewBadge(product, this)
+	fun getRating(product: PostListValue) = getRatingValue(product, this)
+	fun getPrices(product: PostListValue) = getPriceHtml(product, this)
+	fun getStockLabel(product: PostListValue) = getDisplayTitle(product, this)
+	fun showAddToCart(product: PostListValue) = isCartVisible(product, this)
+
+	/** Returns (background colour, text colour, text): white on red, with the discount label of getPriceTexts. */
+	fun getDiscountBadge(product: PostListValue) = Triple("#ff0000", "#ffffff", getPriceTexts(product, this).third)
 
 	/**
 	 * Each holder is a fresh ComposeView. Its content is set at bind time, not here.
@@ -273,3 +283,14 @@ internal class PostListAdapter(
      */
     class PostListViewHolder(val composeView: ComposeView) : RecyclerView.ViewHolder(composeView)
 }
+
+/** The card's text styles under the names the cards read. */
+internal val Typography.title get() = h6
+internal val Typography.subtitle get() = caption
+internal val Typography.price get() = h5
+internal val Typography.small get() = h4
+internal val Typography.counter get() = h2
+
+/** The casts of PostListRefreshListener name the one paging adapter under these names. */
+internal typealias ProductAdapter = PostListAdapter
+internal typealias PostAdapter = PostListAdapter

@@ -71,6 +71,16 @@ internal class PostListValue : Serializable{
 	var sku: String? = null
 	var brand: String? = null
 
+	var cropImage: Boolean = false
+	var showWishList: Boolean = true
+
+	/** The same values under the names the cards use. */
+	var id: String? get() = productId; set(value) { productId = value }
+	var quantity: Int get() = cartQuantity; set(value) { cartQuantity = value }
+	var isWishListed: Boolean get() = favorite; set(value) { favorite = value }
+	var showWishlist: Boolean get() = showWishList; set(value) { showWishList = value }
+	val images: List<MediaItem>? get() = imageList
+
 	/**
 	 * Only sets the flag. The sale texts and discount fields are left as they are.
 	 */

@@ -40,7 +40,7 @@ import app.dalnonor.android.R
 import util.TextFormatter
 
 @Composable
-fun ProductCard(
+internal fun ProductCard(
     product: PostListValue,
     viewModel: ProductCardState
 ) {

@@ -42,7 +42,7 @@ import formatting.TextFormatter
  * This class renders one product card. Cart and wishlist changes are written back into the same
  * product object and reported to the adapter's presenter.
  */
-class ProductCard2(
+internal class ProductCard2(
     val product: PostListValue,
     val viewModel: PostListAdapter
 ) {

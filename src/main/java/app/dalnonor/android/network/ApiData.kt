@@ -80,9 +80,9 @@ class ApiData private constructor() {
             }
 
             // Drop earlier entries of the same product, its parent or its variants
-            for (j in 0 until products.size) {
-                // The range 0 until size is fixed when the loop starts, but removeAt shrinks the
-                // list, so this check keeps j inside the current bounds.
+            for (j in products.size - 1 downTo 0) {
+                // Walking from the end, removeAt shifts only entries already checked, so none is
+                // skipped and j always stays inside the list.
                 if (j < products.size) {
                     // Example: viewing id 10 with parent_id 5 drops stored entries with id 10,
                     // entries whose parent_id is 10, and the entry with id 5.

@@ -13,7 +13,7 @@ import cj.AppLogger
 
 import com.google.firebase.messaging.FirebaseMessagingService
 
-import ge.RemoteMessage
+import com.google.firebase.messaging.RemoteMessage
 
 import h3.NotificationBuilder
 

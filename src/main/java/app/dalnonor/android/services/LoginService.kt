@@ -16,11 +16,9 @@ import androidx.fragment.app.AppConfig
 
 import app.dalnonor.android.R
 
-import af.DefaultChannel
-
 import b0.WindowInsetsHandler
 
-import bf.ConnectionState
+import com.pusher.client.connection.ConnectionState
 
 import cj.AppLogger
 
@@ -28,8 +26,8 @@ import g6.LoginChannelListener
 import g6.LoginConnectionListener
 import g6.LoginEventListener
 
-import ye.PusherClient
-import ye.PusherOptions
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
 
 /**
  * Handle subscription from Pusher
@@ -69,25 +67,19 @@ class LoginService : Service() {
 
         /**Pusher options & Channel Subscription**/
         val options = PusherOptions()
-        options.applyDefaults()
-        options.wssPort = 443
-        options.port = 80
-        options.useTLS = true
-        options.host = "ws-mt1.pusher.com"
-        val pusher = PusherClient(AppConfig.pusherKey, options)
-        pusher.bind(LoginConnectionListener(pusher), ConnectionState.ALL)
-        pusher.connect()
+        options.setWssPort(AppConfig.pusherWssPort)
+        options.setWsPort(AppConfig.pusherWsPort)
+        options.setUseTLS(AppConfig.pusherUseTLS)
+        options.setHost(AppConfig.pusherHost)
+        val pusher = Pusher(AppConfig.pusherKey, options)
+        pusher.connect(LoginConnectionListener(pusher), ConnectionState.ALL)
         val channelName = WindowInsetsHandler.clientIdFor("AppMySite", Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID))
         val eventListener = LoginEventListener()
         val eventNames = arrayOf<String>()
-        val channel = DefaultChannel(channelName, pusher.factory)
-        pusher.channelManager.subscribeTo(channel, eventListener, *eventNames)
+        val channel = pusher.subscribe(channelName, eventListener, *eventNames)
         // Listen to every event of the channel
         val channelListener = LoginChannelListener(pusher, this)
-        channel.validateArguments("", channelListener)
-        synchronized(channel.lock) {
-            channel.globalListeners.add(channelListener)
-        }
+        channel.bindGlobal(channelListener)
         val chan = NotificationChannel(
             "Foreground Service ID",
             "Foreground Service ID",

@@ -8,11 +8,9 @@ import androidx.fragment.app.AppConfig
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
-import af.DefaultChannel
-
 import b0.WindowInsetsHandler
 
-import bf.ConnectionState
+import com.pusher.client.connection.ConnectionState
 
 import cj.AppLogger
 
@@ -21,8 +19,8 @@ import g6.WorkerChannelListener
 import g6.WorkerConnectionListener
 import g6.WorkerEventListener
 
-import ye.PusherClient
-import ye.PusherOptions
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
 
 /**
  * Handle subscription from Pusher
@@ -42,32 +40,25 @@ class LoginWorkerClass(appContext: Context, workerParams: WorkerParameters) : Wo
 
         /**Pusher options & Channel Subscription**/
         val options = PusherOptions()
-        options.applyDefaults()
-        options.wssPort = 443
-        options.port = 80
-        options.useTLS = true
-        options.host = "ws-mt1.pusher.com"
+        options.setWssPort(AppConfig.pusherWssPort)
+        options.setWsPort(AppConfig.pusherWsPort)
+        options.setUseTLS(AppConfig.pusherUseTLS)
+        options.setHost(AppConfig.pusherHost)
         val pusherKey = if (AppConfig.environment != "live") {
             "PUSHER_KEY_NON_LIVE" //Non prod users
         } else {
             "PUSHER_KEY_LIVE" //Prod users
         }
-        val pusher = PusherClient(pusherKey, options)
-        pusher.bind(WorkerConnectionListener(pusher), ConnectionState.ALL)
-        pusher.connect()
+        val pusher = Pusher(pusherKey, options)
+        pusher.connect(WorkerConnectionListener(pusher), ConnectionState.ALL)
         val channelName = WindowInsetsHandler.clientIdFor("AppMySite", Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID))
         val eventListener = WorkerEventListener()
         val eventNames = arrayOf<String>()
-        val channel = DefaultChannel(channelName, pusher.factory)
-
-        pusher.channelManager.subscribeTo(channel, eventListener, *eventNames)
-        channel.bind("App/Events/Senddatatoapp", SendEventListener())
+        val channel = pusher.subscribe(channelName, eventListener, *eventNames)
+        channel.bind("App/Events/Senddatatoapp", SendEventListener(context))
         // Listen to every event of the channel
         val channelListener = WorkerChannelListener(pusher, this, context)
-        channel.validateArguments("", channelListener)
-        synchronized(channel.lock) {
-            channel.globalListeners.add(channelListener)
-        }
+        channel.bindGlobal(channelListener)
 
         return Result.success()
     }

@@ -1,6 +1,8 @@
 package app.dalnonor.android.services
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -9,13 +11,14 @@ import androidx.work.WorkerParameters
  * Worker that starts the payment countdown timer
  */
 class PaymentService(appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
-    val countdownTimer = PaymentCountdownTimer()
+    // Made on the main looper's thread, as CountDownTimer needs a Looper (the worker's has none)
+    val countdownTimer by lazy { PaymentCountdownTimer() }
 
     /**
      * Start the timer
      */
     override fun doWork(): Result {
-        countdownTimer.start()
+        Handler(Looper.getMainLooper()).post { countdownTimer.start() }
         return Result.success()
     }
 

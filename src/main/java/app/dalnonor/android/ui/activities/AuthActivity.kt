@@ -20,8 +20,8 @@ import b0.WindowInsetsHandler
 import j6.DashboardFragment
 import j6.LoginFragment
 
-import t3.ViewCompatHelper
-import t3.WindowHelper
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 
 import z5.AuthBinding
 
@@ -94,10 +94,10 @@ class AuthActivity : AppCompatActivity() {
         window.decorView.systemUiVisibility =
             window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         window.statusBarColor = Color.TRANSPARENT
-        WindowHelper.apply(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         val rect = Rect()
         window.decorView.getWindowVisibleDisplayFrame(rect)
-        ViewCompatHelper.InsetsImpl.setOnApplyWindowInsetsListener(clParent, WindowInsetsHandler())
+        ViewCompat.setOnApplyWindowInsetsListener(clParent, WindowInsetsHandler())
     }
 }

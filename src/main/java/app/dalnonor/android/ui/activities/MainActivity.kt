@@ -9,6 +9,9 @@ import android.view.View
 import androidx.appcompat.widget.LoaderRunnable
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.AppConfig
 import androidx.fragment.app.Fragment
 
@@ -29,9 +32,6 @@ import k0.InsetsHandler
 import m6.SessionRepository
 
 import ra.ApiConfig
-
-import t3.ViewCompatHelper
-import t3.WindowHelper
 
 /**
  * Entry screen
@@ -114,11 +114,10 @@ class MainActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             setTheme(R.style.Theme_App_Starting)
             val splashScreen = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                q3.SplashScreenImpl31(this)
+                installSplashScreen()
             } else {
-                q3.SplashScreenImpl(this)
+                installSplashScreen()
             }
-            splashScreen.install()
         }
         setContentView(R.layout.activity_main)
 
@@ -221,11 +220,11 @@ class MainActivity : BaseActivity() {
         window.decorView.systemUiVisibility =
             window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         window.statusBarColor = Color.TRANSPARENT
-        WindowHelper.apply(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         val rect = Rect()
         window.decorView.getWindowVisibleDisplayFrame(rect)
-        ViewCompatHelper.InsetsImpl.setOnApplyWindowInsetsListener(clParent, InsetsHandler(2))
+        ViewCompat.setOnApplyWindowInsetsListener(clParent, InsetsHandler(2))
     }
 
     /**

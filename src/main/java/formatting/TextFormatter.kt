@@ -1,0 +1,4 @@
+package formatting
+
+/** The same formatter under the name ProductCard2 imports. */
+typealias TextFormatter = util.TextFormatter
