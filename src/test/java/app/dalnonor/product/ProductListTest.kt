@@ -61,8 +61,8 @@ class ProductListTest {
         override fun onEmptyState() { calls += "empty" }
         override fun onDataLoaded() { calls += "loaded" }
         override fun onErrorState() { calls += "error" }
-        override fun onItemSelected(item: PostListValue) {}
-        override fun onItemDeselected(item: PostListValue) {}
+        override fun onItemSelected(item: PostListValue) { calls += "selected ${item.productId}" }
+        override fun onItemDeselected(item: PostListValue) { calls += "deselected ${item.productId}" }
     }
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
 
@@ -219,5 +219,41 @@ class ProductListTest {
         assertFalse(listener.onMarkerClick(other))
         assertFalse(PostListRefreshListener(x_2(arrayListOf())).onMarkerClick(a))
         assertEquals(listOf("a", "input"), seen)
+    }
+
+    @Test
+    fun smallPartsSetTheirStateAndForwardTheirCallbacks() {
+        val post = product()
+        for (setter in listOf(::CheckedStateSetter, ::ExpandedStateSetter, ::VisibleStateSetter)) {
+            val state = mutableStateOf(false)
+            setter(state, post)(true)
+            assertTrue(state.value && post.expanded)
+            setter(state, post)(false)
+            assertFalse(state.value || post.expanded)
+        }
+        for (toggle in listOf(::ToggleFlagAction, ::ToggleFavoriteAction)) {
+            val state = mutableStateOf(false)
+            toggle(state, post)(false)
+            assertFalse(state.value || post.expanded)
+            toggle(state, post)(true)
+            assertTrue(state.value && post.expanded)
+            toggle(state, post)(true)
+            assertFalse(state.value || post.expanded)
+        }
+        val heard = mutableListOf<Boolean>()
+        BooleanCallbackAdapter { heard += it }(true)
+        BooleanCallbackWrapper { heard += it }(false)
+        assertEquals(listOf(true, false), heard)
+        val list = AMSPostListView(activity)
+        val compose = AMSPostListComposeView(activity)
+        ItemSelectionHandler(list)(post, true, 0)
+        ItemDeselectHandler(compose)(post)
+        list.callbacks = callbacks
+        compose.callbacks = callbacks
+        ItemSelectionHandler(list)(post, true, 0)
+        ItemSelectionHandler(list)(post, false, 0)
+        ItemDeselectHandler(compose)(post)
+        ItemDeselectListener(compose)(post)
+        assertEquals(listOf("selected 7", "deselected 7", "deselected 7", "deselected 7"), calls)
     }
 }

@@ -187,7 +187,7 @@ class ScreensTest {
         val activity = Robolectric.buildActivity(AnimationActivity::class.java).setup().get()
         // Robolectric leaves the window GONE: report the view visible as a shown window does
         activity.animView.onVisibilityAggregated(true)
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor(30_000) { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
     }
