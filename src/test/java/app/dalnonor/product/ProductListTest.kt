@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -74,6 +75,10 @@ class ProductListTest {
     }
 
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+    /** Run what Compose has posted, so that no dispatch of its UI dispatcher is lost to the next test's reset */
+    @After
+    fun drain() = idle()
 
     @OptIn(ExperimentalComposeUiApi::class)
     private fun nodes(root: View): List<SemanticsNode> {

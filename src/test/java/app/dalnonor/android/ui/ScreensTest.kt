@@ -75,7 +75,11 @@ class ScreensTest {
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        // Run what Compose has posted, so that no dispatch of its UI dispatcher is lost to the next test's reset
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        server.shutdown()
+    }
 
     private fun waitFor(ms: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
@@ -185,9 +189,11 @@ class ScreensTest {
     @Test
     fun introOpensHomeWhenTheAnimationEnds() {
         val activity = Robolectric.buildActivity(AnimationActivity::class.java).setup().get()
-        // Robolectric leaves the window GONE: report the view visible as a shown window does
+        // Robolectric leaves the window GONE: once the animation is loaded (setting the drawable
+        // reads the window's visibility), report the view visible as a shown window does
+        waitFor { activity.animView.composition != null }
         activity.animView.onVisibilityAggregated(true)
-        waitFor(30_000) { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
     }
