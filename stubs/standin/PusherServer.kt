@@ -1,3 +1,4 @@
+// Stand-in for the Pusher service (which cannot be had): a local WebSocket server speaking its client protocol.
 package standin
 
 import com.google.gson.JsonObject

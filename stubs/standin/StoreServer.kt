@@ -1,3 +1,4 @@
+// Stand-in for the store's server (which cannot be had): serves JSON documents from a folder.
 package standin
 
 import com.sun.net.httpserver.HttpServer
