@@ -1,20 +1,13 @@
 package b0
 
-import android.view.View
-
 import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
+
+import k0.InsetsHandler
 
 /**
- * Pads the view by the system bars, so content drawn edge to edge stays clear of them
+ * Pads the view by the system bars (as k0.InsetsHandler does), so content drawn edge to edge stays clear of them
  */
-class WindowInsetsHandler : OnApplyWindowInsetsListener {
-
-    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-        v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
-        return insets
-    }
+class WindowInsetsHandler : OnApplyWindowInsetsListener by InsetsHandler(0) {
 
     companion object {
         /** Name of the device's Pusher channel: the prefix and the device's id */
