@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.map
 
 import app.dalnonor.android.network.ApiData
 import app.dalnonor.android.network.models.cart.CartProductItem
@@ -30,7 +31,7 @@ import network.ApiClient
 
 import repository.CustomSearchRepository
 import repository.HomeRepository
-import repository.ProductDetailsRepository
+import repository.addWishList
 
 import resource.Resource
 
@@ -51,7 +52,12 @@ class HomeFragment : Fragment() {
         val factory = ViewModelFactory(CustomSearchRepository(ApiClient.api), null)
         val viewModel = ViewModelProvider(this, factory)[ListingViewModel2::class.java]
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.uiState.collectLatest { listView.submitData(viewLifecycleOwner.lifecycle, it) }
+            viewModel.uiState.collectLatest { page ->
+                // Each card's count starts from the cart
+                listView.submitData(viewLifecycleOwner.lifecycle, page.map {
+                    it.apply { cartQuantity = ApiData.getQuantityOfProductAddedInCart(productId!!.toInt(), listView.context) }
+                })
+            }
         }
     }
 }
@@ -77,7 +83,7 @@ internal class HomePresenter(private val fragment: Fragment) : ProductListener {
     }
 
     override fun addToWishList(productId: String, onDone: () -> Unit) = wishList(onDone) {
-        ProductDetailsRepository(ApiClient.api).addWishList("wishlist/add", SessionRepository.token, AddWishList(productId))
+        HomeRepository(ApiClient.api).addWishList("wishlist/add", SessionRepository.token, AddWishList(productId))
     }
 
     override fun removeFromWishList(productId: String, onDone: () -> Unit) = wishList(onDone) {

@@ -79,7 +79,7 @@ internal class PostListValue : Serializable{
 	var quantity: Int get() = cartQuantity; set(value) { cartQuantity = value }
 	var isWishListed: Boolean get() = favorite; set(value) { favorite = value }
 	var showWishlist: Boolean get() = showWishList; set(value) { showWishList = value }
-	val images: List<MediaItem>? get() = imageList
+	val images: List<String> get() = tags
 
 	/**
 	 * Only sets the flag. The sale texts and discount fields are left as they are.

@@ -18,7 +18,7 @@ internal class ProductCardState(private val adapter: PostListAdapter) {
 
     fun onCartQuantityChanged(product: PostListValue, quantity: Int) = adapter.presenter.onItemAction(product, quantity)
 
-    fun styles() = adapter.textStyles
+    fun styles() = PostListAdapter.getTextStyles(adapter)
 
     fun price(product: PostListValue, state: ProductCardState) = adapter.getRatingInfo(product)
 

@@ -177,6 +177,9 @@ class ProductListTest {
         idle()
         assertTrue(texts(view).toString(), "Tea & Cake" in texts(view))
         assertEquals("loaded", calls.last())
+        // A product with an image shows it and its heart, whose tap reaches the presenter
+        tap(view, 2)
+        assertEquals("add 7", calls.last())
         val notLoading = LoadState.NotLoading(false)
         val error = LoadState.Error(Exception("down"))
         LoadStateListener(view)(CombinedLoadStates(error, notLoading, notLoading, LoadStates(error, notLoading, notLoading)))

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.dalnonor.android.R
 import app.dalnonor.android.network.ApiData
+import app.dalnonor.android.network.models.cart.CartProductItem
 import app.dalnonor.android.ui.activities.AnimationActivity
 import app.dalnonor.android.ui.activities.HomeActivity
 import app.dalnonor.android.ui.activities.MainActivity
@@ -91,19 +93,21 @@ class ScreensTest {
 
     private fun shown(activity: FragmentActivity) = activity.supportFragmentManager.findFragmentById(R.id.container)
 
-    private fun composeTexts(root: View): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            node.children.forEach { walk(it) }
-        }
+    /** The semantics nodes of each Compose root under [root] (each card of a list is one) */
+    private fun composeRoots(root: View): List<List<SemanticsNode>> {
+        val out = mutableListOf<List<SemanticsNode>>()
+        fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
         fun walk(v: View) {
-            if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewRootForTest) out += walk(v.semanticsOwner.unmergedRootSemanticsNode)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(root)
         return out
     }
+
+    private fun texts(nodes: List<SemanticsNode>) = nodes.flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun composeTexts(root: View) = texts(composeRoots(root).flatten())
 
     @Test
     fun entryStoresCredentialsAndPicksTheEnvironment() {
@@ -111,7 +115,7 @@ class ScreensTest {
             .putExtra("AmsClientSecret", "secret").putExtra("AMSEnvironment", "test")
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         assertEquals("cid", SessionRepository.clientId)
-        assertEquals("secret", ctx.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("ams_client_secret", null))
+        assertEquals("secret", SessionRepository.clientSecret)
         assertTrue(AppConfig.environment == "test" && AppConfig.environmentOverridden)
         assertEquals("https://test.admin.vendor.example/api/", ApiConfig.adminApiUrl)
         assertEquals("PUSHER_KEY_NON_LIVE", AppConfig.pusherKey)
@@ -153,11 +157,17 @@ class ScreensTest {
     }
 
     @Test
-    fun homeShowsTheStoresProductsAsCards() {
+    fun homeShowsTheStoresProductsAsCardsCountedFromTheCart() {
+        ApiData.addCartProduct(ctx, CartProductItem(101, "Blue Mug", "2", "12.00", "12.00"))
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         waitFor { "Blue Mug" in composeTexts(activity.window.decorView) }
         val texts = composeTexts(activity.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("Blue Mug", "Green Tea")))
+        val mug = composeRoots(activity.window.decorView).first { "Blue Mug" in texts(it) }
+        assertTrue(texts(mug).toString(), "2" in texts(mug))
+        // Clickable in order: the card, the heart's frame, the heart, the stepper, its minus and its plus
+        mug.mapNotNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }[5]()
+        assertEquals(3, ApiData.getQuantityOfProductAddedInCart(101, ctx))
     }
 
     @Test
