@@ -14,16 +14,11 @@ object SessionRepository {
     val timerText = MutableLiveData<String>()
 
     /**
-     * Keep the client credentials in memory and in the shared preferences
+     * Keep the client credentials in memory
      */
     fun setCredentials(context: Context, clientId: String, clientSecret: String, token: String) {
         this.clientId = clientId
         this.clientSecret = clientSecret
         this.token = token
-        context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
-            .putString("ams_client_id", clientId)
-            .putString("ams_client_secret", clientSecret)
-            .putString("ams_token", token)
-            .apply()
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.ListUpdateCallback
 
 import app.dalnonor.android.network.ApiData
 import app.dalnonor.android.network.models.asyncDashboard.Value
+import app.dalnonor.android.network.models.cart.VerifyCartItems
 import app.dalnonor.android.network.models.initData.InitData
 import app.dalnonor.android.network.models.pagesData.PagesData
 import app.dalnonor.android.network.models.rewards.RewardsData
@@ -27,6 +28,7 @@ import app.viewmodel.SettingsFetch
 import app.viewmodel.SplashViewModel
 import app.viewmodel.WishListFetch
 import app.viewmodel.cartPointsFetch
+import app.viewmodel.cartVerifyFetch
 
 import com.google.gson.JsonParser
 
@@ -131,6 +133,15 @@ class DataLayerTest {
         WishListFetch(details, "wishlist/add", AddWishList("7"), "t") { added = it }.fetch()
         assertEquals(false, added)
         assertTrue(details.wishListResult.value is Resource.Error)
+
+        // A call declared to answer a Resource gives its error case instead of throwing
+        val cart = model(CartRepository(ApiClient.api), CartViewModel::class.java)
+        answer("{}", 404)
+        cartPointsFetch(cart, "nobody")
+        assertTrue((cart.rewardsLiveData.value as Resource.Error).message.contains("404"))
+        answer("{}", 404)
+        cartVerifyFetch(cart, VerifyCartItems(), "cart/verify")
+        assertTrue(cart.verifyLiveData.value is Resource.Error)
 
         // The dashboard is kept only from a successful answer
         val errors = model(DefaultErrorRepository(ApiClient.api), DefaultErrorViewModel::class.java)
