@@ -54,11 +54,11 @@ internal fun ProductCard(
 
     // aspect ratio is given as "width:height"
     if (ratio.isNotEmpty()) {
-        // Only the first two parts are read. Both must parse as floats, or toFloat throws when the
-        // image is drawn.
+        // Only the first two parts are read; a single number is the width over a height of 1.
+        // Both must parse as floats, or toFloat throws when the image is drawn.
         val parts = ratio.split(":")
         rw = parts[0]
-        rh = parts[1]
+        rh = parts.getOrElse(1) { "1" }
     } else{
         rw = "1"
         rh = "1"

@@ -54,11 +54,11 @@ internal class ProductCard2(
         val haptic = LocalHapticFeedback.current
 
         // "3:4" becomes width "3" and height "4", giving an aspect ratio of 0.75. A null or empty
-        // value falls back to "1" and "1", so the image is square. A non-empty value needs a colon
-        // and two numeric parts, because both are read by index and passed to toFloat.
+        // value falls back to "1" and "1", so the image is square. A value without a colon is the
+        // width over a height of "1". The parts must be numeric, because they are passed to toFloat.
         val ratio = product.aspectRatio?.takeIf { it.isNotEmpty() }?.split(":")
         val width = ratio?.get(0) ?: "1"
-        val height = ratio?.get(1) ?: "1"
+        val height = ratio?.getOrNull(1) ?: "1"
 
         val radius = if (product.cornerStyle == "soft_corner") 10.dp else 0.dp
         // remember has no key, so this keeps the first cartQuantity for as long as this

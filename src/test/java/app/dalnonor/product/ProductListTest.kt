@@ -72,6 +72,7 @@ class ProductListTest {
         regularPrice = "₹100"; price = "100"; priceLabel = "₹80"; showRegularPrice = true
         onSale = true; discountType = 1; discountPercent = "20"; displayMode = 1; stockStatus = "In stock"
         productType = "simple"; stockQuantity = 5; tags += "https://img/7.png"
+        aspectRatio = "2" // one number, width per height: drawn as 2:1
     }
 
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }

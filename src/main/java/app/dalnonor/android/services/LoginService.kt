@@ -36,6 +36,7 @@ import com.pusher.client.PusherOptions
  */
 class LoginService : Service() {
     val binder = LoginBinder()
+    private var pusher: Pusher? = null
 
     /**
      * Allows clients to access the service directly
@@ -72,6 +73,9 @@ class LoginService : Service() {
         options.setUseTLS(AppConfig.pusherUseTLS)
         options.setHost(AppConfig.pusherHost)
         val pusher = Pusher(AppConfig.pusherKey, options)
+        // A restart replaces the connection of the previous start
+        this.pusher?.disconnect()
+        this.pusher = pusher
         pusher.connect(LoginConnectionListener(pusher), ConnectionState.ALL)
         val channelName = WindowInsetsHandler.clientIdFor("AppMySite", Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID))
         val eventListener = LoginEventListener()
@@ -112,6 +116,14 @@ class LoginService : Service() {
             startForeground(1, notificationBuilder.build())
         }
         return super.onStartCommand(intent, flags, startId)
+    }
+
+    /**
+     * Close the Pusher connection when the service is stopped
+     */
+    override fun onDestroy() {
+        pusher?.disconnect()
+        super.onDestroy()
     }
 
     /**

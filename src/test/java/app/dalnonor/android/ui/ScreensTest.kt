@@ -121,7 +121,7 @@ class ScreensTest {
         assertEquals("PUSHER_KEY_NON_LIVE", AppConfig.pusherKey)
         assertTrue(shown(activity) is LaunchFragment)
 
-        // An empty secret stores nothing and leaves the addresses alone; no extras: the default environment
+        // An empty secret stores nothing and applies the current environment; no extras: the default environment
         val noSecret = Intent(intent).putExtra("AmsClientID", "other").putExtra("AmsClientSecret", "")
         Robolectric.buildActivity(MainActivity::class.java, noSecret).setup()
         assertEquals("cid", SessionRepository.clientId)

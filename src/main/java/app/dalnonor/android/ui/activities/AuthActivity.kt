@@ -48,7 +48,7 @@ class AuthActivity : AppCompatActivity() {
         val appToken = AppConfig.adminToken
         clParent = binding.clParent
 
-        /**Navigate to respective fragments**/
+        /**Navigate to respective fragments (after a recreation the fragment manager has restored them)**/
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         if (appToken.isEmpty()) {
@@ -56,7 +56,7 @@ class AuthActivity : AppCompatActivity() {
         } else {
             transaction.replace(R.id.container, DashboardFragment())
         }
-        transaction.commit()
+        if (savedInstanceState == null) transaction.commit()
     }
 
     /**

@@ -57,12 +57,14 @@ class MainActivity : BaseActivity() {
                     if (extras.containsKey("AmsClientID")) {
                         val clientId = intent.getStringExtra("AmsClientID")
                         val clientSecret = intent.getStringExtra("AmsClientSecret")
-                        val environment = intent.getStringExtra("AMSEnvironment")!!
+                        val environment = intent.getStringExtra("AMSEnvironment") ?: AppConfig.environment
                         if (!clientSecret.isNullOrEmpty() && !clientId.isNullOrEmpty()) {
                             SessionRepository.setCredentials(this, clientId, clientSecret, "")
                             AppConfig.environment = environment
                             AppConfig.environmentOverridden = true
                             applyEnvironment(environment)
+                        } else {
+                            applyEnvironment(AppConfig.environment)
                         }
 
                     } else {
@@ -131,8 +133,11 @@ class MainActivity : BaseActivity() {
         val fragment: Fragment
         fragment = LaunchFragment()
         val fragmentManager = supportFragmentManager
-        fragmentManager.beginTransaction()
-            .add(R.id.container, fragment).commit()
+        // After a recreation the fragment manager has restored the shown fragment
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                .add(R.id.container, fragment).commit()
+        }
 
     }
 
