@@ -49,6 +49,7 @@ class AuthActivity : AppCompatActivity() {
         clParent = binding.clParent
 
         /**Navigate to respective fragments (after a recreation the fragment manager has restored them)**/
+        if (savedInstanceState != null) return
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         if (appToken.isEmpty()) {
@@ -56,7 +57,7 @@ class AuthActivity : AppCompatActivity() {
         } else {
             transaction.replace(R.id.container, DashboardFragment())
         }
-        if (savedInstanceState == null) transaction.commit()
+        transaction.commit()
     }
 
     /**
