@@ -2,5 +2,5 @@
 package io.sentry
 
 interface v0_2 {
-    fun u0(): Any?
+    fun u0(): Any
 }

@@ -12,9 +12,9 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import io.sentry.q1_2
-import io.sentry.s1_2
-import io.sentry.u0_2
+import io.sentry.PropagationContext
+import io.sentry.Scope
+import io.sentry.util.LazyEvaluator
 import io.sentry.v0_2
 import ke.a0_2
 import ke.k1_2
@@ -32,14 +32,14 @@ internal class PostListRefreshListener(
 ) : SwipeRefreshLayout.OnRefreshListener,
     OnCompleteListener<Any>,
     GoogleMap.OnMarkerClickListener,
-    u0_2.b_2 {
+    LazyEvaluator.Evaluator<Any> {
 
-    override fun a(): Any? {
+    override fun evaluate(): Any {
         return (target as v0_2).u0()
     }
 
-    fun requireActivity(scope: q1_2) {
-        (target as s1_2).r = q1_2()
+    fun startNewTrace(propagationContext: PropagationContext) {
+        (target as Scope).propagationContext = PropagationContext()
     }
 
     override fun onComplete(task: Task<Any>) {
