@@ -1,11 +1,12 @@
 package app.dalnonor.android.services
 
-import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
+
+import androidx.core.app.NotificationCompat
 
 import app.dalnonor.android.R
 
@@ -14,8 +15,6 @@ import cj.AppLogger
 import com.google.firebase.messaging.FirebaseMessagingService
 
 import com.google.firebase.messaging.RemoteMessage
-
-import h3.NotificationBuilder
 
 /**
  * Handle received cloud messaging
@@ -60,17 +59,16 @@ class CustomFirebaseService : FirebaseMessagingService() {
         try {
             val title = message.notification!!.title
             val body = message.notification!!.body
-            val notificationBuilder: NotificationBuilder
             val channelId = "my_channel_01"
-            notificationBuilder = NotificationBuilder(applicationContext, channelId)
+            val notificationBuilder = NotificationCompat.Builder(applicationContext, channelId)
             val bitmapLargeIcon = BitmapFactory.decodeResource(this.resources, R.mipmap.ic_launcher_main)
             notificationBuilder.setLargeIcon(bitmapLargeIcon)
-            notificationBuilder.notification.icon = R.drawable.ic_bell
+            notificationBuilder.setSmallIcon(R.drawable.ic_bell)
             notificationBuilder.setContentTitle(title)
             notificationBuilder.setContentText(body)
-            notificationBuilder.subText = NotificationBuilder.stripText("")
-            notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
-            notificationBuilder.channelId = channelId
+            notificationBuilder.setSubText("")
+            notificationBuilder.setAutoCancel(true)
+            notificationBuilder.setChannelId(channelId)
             try {
                 val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 val r = RingtoneManager.getRingtone(applicationContext, notificationSound)
