@@ -142,8 +142,6 @@ class ViewModelFactory(
             AddressViewModel(repository as AddressRepository)
         } else if (modelClass.isAssignableFrom(AdditionalFieldViewModel::class.java)) {
             AdditionalFieldViewModel(repository as AdditionalFieldRepository)
-        } else if (modelClass.isAssignableFrom(AdditionalFieldViewModel::class.java)) {
-            AdditionalFieldViewModel(repository as AdditionalFieldRepository)
         } else if (modelClass.isAssignableFrom(PaymentsViewModel::class.java)) {
             PaymentsViewModel(repository as PaymentsRepository)
         } else if (modelClass.isAssignableFrom(MyOrdersViewModel::class.java)) {

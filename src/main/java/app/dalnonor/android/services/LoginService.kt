@@ -79,8 +79,7 @@ class LoginService : Service() {
         pusher.connect(LoginConnectionListener(pusher), ConnectionState.ALL)
         val channelName = WindowInsetsHandler.clientIdFor("AppMySite", Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID))
         val eventListener = LoginEventListener()
-        val eventNames = arrayOf<String>()
-        val channel = pusher.subscribe(channelName, eventListener, *eventNames)
+        val channel = pusher.subscribe(channelName, eventListener)
         // Listen to every event of the channel
         val channelListener = LoginChannelListener(pusher, this)
         channel.bindGlobal(channelListener)
@@ -91,9 +90,8 @@ class LoginService : Service() {
         )
         val manager = getSystemService(NotificationManager::class.java)
         manager.createNotificationChannel(chan)
-        val notificationBuilder: Notification.Builder
         val channelId = "Foreground Service ID"
-        notificationBuilder = Notification.Builder(applicationContext, channelId)
+        val notificationBuilder = Notification.Builder(applicationContext, channelId)
         val bitmapLargeIcon = BitmapFactory.decodeResource(this.resources, R.mipmap.ic_launcher_main)
         notificationBuilder.setLargeIcon(bitmapLargeIcon)
         notificationBuilder.setSmallIcon(R.drawable.ic_bell)

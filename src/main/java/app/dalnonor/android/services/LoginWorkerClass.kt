@@ -53,8 +53,7 @@ class LoginWorkerClass(appContext: Context, workerParams: WorkerParameters) : Wo
         pusher.connect(WorkerConnectionListener(pusher), ConnectionState.ALL)
         val channelName = WindowInsetsHandler.clientIdFor("AppMySite", Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID))
         val eventListener = WorkerEventListener()
-        val eventNames = arrayOf<String>()
-        val channel = pusher.subscribe(channelName, eventListener, *eventNames)
+        val channel = pusher.subscribe(channelName, eventListener)
         channel.bind("App/Events/Senddatatoapp", SendEventListener(context))
         // Listen to every event of the channel
         val channelListener = WorkerChannelListener(pusher, this, context)

@@ -27,8 +27,8 @@ class AnimationActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         /**Init UI**/
         this.setContentView(R.layout.activity_animation)
-        animView = findViewById<View>(R.id.animation_view) as LottieAnimationView
-        tvInit = findViewById<View>(R.id.tv_init) as TextView
+        animView = findViewById(R.id.animation_view)
+        tvInit = findViewById(R.id.tv_init)
 
         animView.repeatCount = 0
 

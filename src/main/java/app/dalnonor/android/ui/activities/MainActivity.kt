@@ -20,7 +20,6 @@ import app.dalnonor.android.base.BaseActivity
 
 import b6.LoadingView
 
-import io.sentry.Sentry
 import io.sentry.android.core.AndroidLogger
 import io.sentry.android.core.SentryAndroid
 
@@ -109,17 +108,9 @@ class MainActivity : BaseActivity() {
             options.environment = environmentName
         }
 
-        Sentry.getCurrentHub().configureScope { }
-
-        Sentry.getCurrentHub().configureScope { }
-
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             setTheme(R.style.Theme_App_Starting)
-            val splashScreen = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                installSplashScreen()
-            } else {
-                installSplashScreen()
-            }
+            installSplashScreen()
         }
         setContentView(R.layout.activity_main)
 
@@ -130,13 +121,10 @@ class MainActivity : BaseActivity() {
 
 
         applyImmersiveLayout()
-        val fragment: Fragment
-        fragment = LaunchFragment()
-        val fragmentManager = supportFragmentManager
         // After a recreation the fragment manager has restored the shown fragment
         if (savedInstanceState == null) {
-            fragmentManager.beginTransaction()
-                .add(R.id.container, fragment).commit()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, LaunchFragment()).commit()
         }
 
     }
