@@ -7,7 +7,7 @@ import k0.InsetsHandler
 /**
  * Pads the view by the system bars (as k0.InsetsHandler does), so content drawn edge to edge stays clear of them
  */
-class WindowInsetsHandler : OnApplyWindowInsetsListener by InsetsHandler(0) {
+class WindowInsetsHandler : OnApplyWindowInsetsListener by InsetsHandler() {
 
     companion object {
         /** Name of the device's Pusher channel: the prefix and the device's id */

@@ -6,9 +6,9 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
 /**
- * Applies the system bars' insets as the view's padding (id: the listener's number)
+ * Applies the system bars' insets as the view's padding
  */
-class InsetsHandler(private val id: Int) : OnApplyWindowInsetsListener {
+class InsetsHandler : OnApplyWindowInsetsListener {
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())

@@ -5,9 +5,9 @@ import android.view.View
 import app.dalnonor.android.ui.activities.MainActivity
 
 /**
- * Hides the activity's loader (id: the action's number, 3 = hide loader)
+ * Hides the activity's loader
  */
-class LoaderRunnable(private val activity: MainActivity, private val id: Int) : Runnable {
+class LoaderRunnable(private val activity: MainActivity) : Runnable {
 
     override fun run() {
         activity.loadingView?.visibility = View.GONE

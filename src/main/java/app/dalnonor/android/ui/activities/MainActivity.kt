@@ -202,7 +202,7 @@ class MainActivity : BaseActivity() {
      */
     override fun hideLoader() {
         if (loadingView != null) {
-            runOnUiThread(LoaderRunnable(this, 3))
+            runOnUiThread(LoaderRunnable(this))
         }
     }
 
@@ -217,7 +217,7 @@ class MainActivity : BaseActivity() {
 
         val rect = Rect()
         window.decorView.getWindowVisibleDisplayFrame(rect)
-        ViewCompat.setOnApplyWindowInsetsListener(clParent, InsetsHandler(2))
+        ViewCompat.setOnApplyWindowInsetsListener(clParent, InsetsHandler())
     }
 
     /**
