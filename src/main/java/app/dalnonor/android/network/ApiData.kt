@@ -29,7 +29,7 @@ import logging.Logger
 
 /**
  * Process-wide holder for in-memory state. The companion functions persist JSON under fixed keys
- * in one SharedPreferences file opened with mode 0 (MODE_PRIVATE).
+ * in one private SharedPreferences file.
  */
 class ApiData private constructor() {
 
@@ -52,7 +52,7 @@ class ApiData private constructor() {
      */
     fun setDefaultData(context: Context, data: String) {
         this.defaultData = Gson().fromJson(data, DefaultData::class.java)
-        context.getSharedPreferences(defaultPrefs, 0).edit().putString("default_data", data).apply()
+        context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("default_data", data).apply()
     }
 
     fun addRecentlyViewedProduct(context: Context, product: Value, attributes: String) {
@@ -60,12 +60,12 @@ class ApiData private constructor() {
         // saving goes wrong.
         this.lastViewed = Pair(product, attributes)
         val gson = Gson()
-        val prodJson = context.getSharedPreferences(defaultPrefs, 0).getString("recently_viewed_products", "").toString()
+        val prodJson = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("recently_viewed_products", "").toString()
         if (prodJson.isEmpty()) {
             val products = ArrayList<Value>()
             products.add(product)
             val newJson = gson.toJson(products)
-            context.getSharedPreferences(defaultPrefs, 0).edit().putString("recently_viewed_products", newJson).apply()
+            context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("recently_viewed_products", newJson).apply()
         } else {
             val type = object : TypeToken<ArrayList<Value>>() {
 
@@ -97,7 +97,7 @@ class ApiData private constructor() {
             // The newest product goes to index 0, so the stored history reads most recent first.
             products.add(0, product)
             val newJson = gson.toJson(products)
-            context.getSharedPreferences(defaultPrefs, 0).edit().putString("recently_viewed_products", newJson).apply()
+            context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("recently_viewed_products", newJson).apply()
         }
     }
 
@@ -131,11 +131,11 @@ class ApiData private constructor() {
             }
 
             val json = Gson().toJson(adsData)
-            context.getSharedPreferences(defaultPrefs, 0).edit().putString("app_monetization_data", json).apply()
+            context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("app_monetization_data", json).apply()
         }
 
         fun getAppMonetizationData(context: Context): AppMonetizationData? {
-            val adsDataJson = context.getSharedPreferences(defaultPrefs, 0).getString("app_monetization_data", "").toString()
+            val adsDataJson = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("app_monetization_data", "").toString()
             // Null means no monetization data has been saved yet.
             if (adsDataJson.isEmpty()) {
                 return null
@@ -146,13 +146,13 @@ class ApiData private constructor() {
         fun saveBillingCountries(c: Context, countryData: ArrayList<*>) {
             val g = Gson()
             val json = g.toJson(countryData)
-            c.getSharedPreferences(defaultPrefs, 0).edit().putString("billing_countries", json).apply()
+            c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("billing_countries", json).apply()
         }
 
         fun saveShippingCountries(c: Context, countryData: ArrayList<*>) {
             val g = Gson()
             val json = g.toJson(countryData)
-            c.getSharedPreferences(defaultPrefs, 0).edit().putString("shipping_countries", json).apply()
+            c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("shipping_countries", json).apply()
         }
 
         /**
@@ -160,7 +160,7 @@ class ApiData private constructor() {
          * the caller.
          */
         fun getBillingCountries(context: Context): List<CountryDataItem> {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("billing_countries", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("billing_countries", "").toString()
             val g = Gson()
             var countryData: List<CountryDataItem> = ArrayList()
             if (json.isNotEmpty()) {
@@ -173,7 +173,7 @@ class ApiData private constructor() {
         }
 
         fun getAllCountries(context: Context): List<CountryDataItem> {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("all_countries", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("all_countries", "").toString()
             val g = Gson()
             var countryData: List<CountryDataItem> = ArrayList()
             if (json.isNotEmpty()) {
@@ -186,11 +186,11 @@ class ApiData private constructor() {
         fun saveAllCountries(c: Context, countryData: List<*>) {
             val g = Gson()
             val json = g.toJson(countryData)
-            c.getSharedPreferences(defaultPrefs, 0).edit().putString("all_countries", json).apply()
+            c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("all_countries", json).apply()
         }
 
         fun getShippingCountries(context: Context): List<CountryDataItem> {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("shipping_countries", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("shipping_countries", "").toString()
             val g = Gson()
             var countryData: List<CountryDataItem> = ArrayList()
             if (json.isNotEmpty()) {
@@ -201,7 +201,7 @@ class ApiData private constructor() {
         }
 
         fun getCategoryChildList(context: Context): List<CategoryChild> {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("category_child_list", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("category_child_list", "").toString()
             val g = Gson()
             var countryData: List<CategoryChild> = ArrayList()
             if (json.isNotEmpty()) {
@@ -214,7 +214,7 @@ class ApiData private constructor() {
         }
 
         fun getWishList(context: Context): ArrayList<Any> {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("wish_list", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("wish_list", "").toString()
             val g = Gson()
             var countryData: ArrayList<Any> = ArrayList()
             // A stored "0" is treated the same as an empty wish list.
@@ -229,17 +229,17 @@ class ApiData private constructor() {
         fun saveWishList(c: Context, countryData: ArrayList<*>) {
             val g = Gson()
             val json = g.toJson(countryData)
-            c.getSharedPreferences(defaultPrefs, 0).edit().putString("wish_list", json).apply()
+            c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("wish_list", json).apply()
         }
 
 
         fun getDefaultData(context: Context): DefaultData {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("default_data", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("default_data", "").toString()
             return Gson().fromJson(json, DefaultData::class.java)
         }
 
         fun getLoginData(context: Context): LoginData? {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("login_data", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("login_data", "").toString()
             // Gson returns null for an empty string, so null here means no login has been saved.
             return Gson().fromJson(json, LoginData::class.java)
         }
@@ -247,11 +247,11 @@ class ApiData private constructor() {
         fun saveLoginData(context: Context, data: String) {
             // Stored exactly as given; it must be JSON that getLoginData can read back as
             // LoginData.
-            context.getSharedPreferences(defaultPrefs, 0).edit().putString("login_data", data).apply()
+            context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("login_data", data).apply()
         }
 
         fun getDashboardData(context: Context): DashboardData? {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("dashboard_data", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("dashboard_data", "").toString()
             return if (json.isEmpty()) {
                 null
             } else Gson().fromJson(json, DashboardData::class.java)
@@ -260,26 +260,26 @@ class ApiData private constructor() {
         fun saveDashboardData(context: Context, data: DashboardData) {
             val g = Gson()
             val json = g.toJson(data)
-            context.getSharedPreferences(defaultPrefs, 0).edit().putString("dashboard_data", json).apply()
+            context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("dashboard_data", json).apply()
         }
 
         fun getUserProfileData(context: Context): UserProfileData? {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("user_profile_data", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("user_profile_data", "").toString()
             // Null when no profile has been saved, since Gson returns null for an empty string.
             return Gson().fromJson(json, UserProfileData::class.java)
         }
 
         fun clearCart(context: Context) {
-            context.getSharedPreferences(defaultPrefs, 0).edit().remove("cart_products").apply()
+            context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().remove("cart_products").apply()
         }
 
         fun saveUserProfileData(context: Context, data: String) {
-            context.getSharedPreferences(defaultPrefs, 0).edit().putString("user_profile_data", data).apply()
+            context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("user_profile_data", data).apply()
         }
 
         fun getCartProducts(context: Context): ArrayList<CartProductItem> {
             val gson = Gson()
-            val prodJson = context.getSharedPreferences(defaultPrefs, 0).getString("cart_products", "").toString()
+            val prodJson = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("cart_products", "").toString()
             var products: ArrayList<CartProductItem> = ArrayList()
             if (prodJson.isNotEmpty()) {
                 val type = object : TypeToken<ArrayList<CartProductItem>>() {
@@ -313,7 +313,7 @@ class ApiData private constructor() {
          */
         fun getQuantityOfProductAddedInCart(id: Int, context: Context): Int {
             val gson = Gson()
-            val prodJson = context.getSharedPreferences(defaultPrefs, 0).getString("cart_products", "").toString()
+            val prodJson = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("cart_products", "").toString()
             var products: ArrayList<CartProductItem> = ArrayList()
             val results = ArrayList<CartProductItem>()
             var found = false
@@ -351,7 +351,7 @@ class ApiData private constructor() {
          */
         fun getRecentlyViewedProducts(context: Context): ArrayList<Value> {
             val gson = Gson()
-            val prodJson = context.getSharedPreferences(defaultPrefs, 0).getString("recently_viewed_products", "").toString()
+            val prodJson = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("recently_viewed_products", "").toString()
             Logger.log("PRODUCTS", prodJson)
             var products: ArrayList<Value> = ArrayList()
             if (prodJson.isNotEmpty()) {
@@ -371,11 +371,11 @@ class ApiData private constructor() {
         fun saveCheckoutFieldsData(c: Context, countryData: CheckoutFieldData) {
             val g = Gson()
             val json = g.toJson(countryData)
-            c.getSharedPreferences(defaultPrefs, 0).edit().putString("checkout_fields_data", json).apply()
+            c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("checkout_fields_data", json).apply()
         }
 
         fun getLocalBillingData(context: Context): Billing? {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("local_billing_data", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("local_billing_data", "").toString()
             return if (json.isEmpty()) {
                 null
             } else Gson().fromJson(json, Billing::class.java)
@@ -383,40 +383,40 @@ class ApiData private constructor() {
 
         fun saveLocalBillingData(context: Context, billing: Billing) {
             val json = Gson().toJson(billing)
-            context.getSharedPreferences(defaultPrefs, 0).edit().putString("local_billing_data", json).apply()
+            context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("local_billing_data", json).apply()
         }
 
         fun saveLocalShippingData(context: Context, shipping: Shipping) {
             val json = Gson().toJson(shipping)
-            context.getSharedPreferences(defaultPrefs, 0).edit().putString("local_shipping_data", json).apply()
+            context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("local_shipping_data", json).apply()
         }
 
         fun saveCustomSearch(c: Context, countryData: ArrayList<*>) {
             val g = Gson()
             val json = g.toJson(countryData)
-            c.getSharedPreferences(defaultPrefs, 0).edit().putString("customSearch", json).apply()
+            c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("customSearch", json).apply()
         }
 
         fun saveProductSearch(c: Context, countryData: ArrayList<*>) {
             val g = Gson()
             val json = g.toJson(countryData)
-            c.getSharedPreferences(defaultPrefs, 0).edit().putString("productSearch", json).apply()
+            c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("productSearch", json).apply()
         }
 
         fun savePageSearch(c: Context, countryData: ArrayList<*>) {
             val g = Gson()
             val json = g.toJson(countryData)
-            c.getSharedPreferences(defaultPrefs, 0).edit().putString("pageSearch", json).apply()
+            c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("pageSearch", json).apply()
         }
 
         fun savePostSearch(c: Context, countryData: ArrayList<*>) {
             val g = Gson()
             val json = g.toJson(countryData)
-            c.getSharedPreferences(defaultPrefs, 0).edit().putString("postSearch", json).apply()
+            c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("postSearch", json).apply()
         }
 
         fun getLocalShippingData(context: Context): Shipping? {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("local_shipping_data", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("local_shipping_data", "").toString()
             return if (json.isEmpty()) {
                 null
             } else Gson().fromJson(json, Shipping::class.java)
@@ -430,7 +430,7 @@ class ApiData private constructor() {
          */
         fun setCartQuantity(context: Context, productIndex: Int, newQuantity: String): Boolean {
             val gson = Gson()
-            val prodJson = context.getSharedPreferences(defaultPrefs, 0).getString("cart_products", "").toString()
+            val prodJson = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("cart_products", "").toString()
             var products: ArrayList<CartProductItem> = ArrayList()
             if (prodJson.isEmpty()) {
                 Toast.makeText(context, context.resources.getString(R.string.error_updating_quantity), Toast.LENGTH_SHORT).show()
@@ -459,7 +459,7 @@ class ApiData private constructor() {
                 products[index].quantity = newQuantity
             }
             val newJson = gson.toJson(products)
-            context.getSharedPreferences(defaultPrefs, 0).edit().putString("cart_products", newJson).apply()
+            context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("cart_products", newJson).apply()
             return true
         }
 
@@ -483,25 +483,25 @@ class ApiData private constructor() {
         }
 
         fun getSettingsData(context: Context): SettingsData? {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("settings_data", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("settings_data", "").toString()
             return if (json.isEmpty()) {
                 null
             } else Gson().fromJson(json, SettingsData::class.java)
         }
 
         fun saveSettingsData(context: Context, data: String) {
-            context.getSharedPreferences(defaultPrefs, 0).edit().putString("settings_data", data).apply()
+            context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("settings_data", data).apply()
         }
 
         fun getShippingMethodResponse(context: Context): ShippingMethodResponse? {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("shipping_method_response", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("shipping_method_response", "").toString()
             return if (json.isEmpty()) {
                 null
             } else Gson().fromJson(json, ShippingMethodResponse::class.java)
         }
 
         fun getAuthCookies(context: Context): AuthCookiesData? {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("auth_cookies", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("auth_cookies", "").toString()
             // Null when no cookies are stored, since Gson returns null for an empty string.
             return Gson().fromJson(json, AuthCookiesData::class.java)
         }
@@ -510,14 +510,14 @@ class ApiData private constructor() {
             // An empty string clears the cookies. Null also clears them, because SharedPreferences
             // treats putString with a null value as remove.
             if (data?.isEmpty() == true) {
-                context.getSharedPreferences(defaultPrefs, 0).edit().remove("auth_cookies").apply()
+                context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().remove("auth_cookies").apply()
                 return
             }
-            context.getSharedPreferences(defaultPrefs, 0).edit().putString("auth_cookies", data).apply()
+            context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("auth_cookies", data).apply()
         }
 
         fun getMorePages(context: Context): ArrayList<Value> {
-            val json = context.getSharedPreferences(defaultPrefs, 0).getString("more_pages", "").toString()
+            val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("more_pages", "").toString()
             val g = Gson()
             var morePages = ArrayList<Value>()
             if (json.isNotEmpty()) {
@@ -538,7 +538,7 @@ class ApiData private constructor() {
          */
         fun addCartProduct(context: Context, product: CartProductItem) {
             val gson = Gson()
-            val prodJson = context.getSharedPreferences(defaultPrefs, 0).getString("cart_products", "").toString()
+            val prodJson = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("cart_products", "").toString()
             if (prodJson.isNotEmpty()) {
                 val type = object : TypeToken<ArrayList<CartProductItem>>() {
 
@@ -568,12 +568,12 @@ class ApiData private constructor() {
                     products.add(product)
                 }
                 val newJson = gson.toJson(products)
-                context.getSharedPreferences(defaultPrefs, 0).edit().putString("cart_products", newJson).apply()
+                context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("cart_products", newJson).apply()
             } else {
                 val products = ArrayList<CartProductItem>()
                 products.add(product)
                 val newJson = gson.toJson(products)
-                context.getSharedPreferences(defaultPrefs, 0).edit().putString("cart_products", newJson).apply()
+                context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("cart_products", newJson).apply()
             }
         }
 
@@ -582,7 +582,7 @@ class ApiData private constructor() {
          */
         fun removeCartProduct(productIndex: Int, context: Context) {
             val gson = Gson()
-            val prodJson = context.getSharedPreferences(defaultPrefs, 0).getString("cart_products", "").toString()
+            val prodJson = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("cart_products", "").toString()
 
             val type = object : TypeToken<ArrayList<CartProductItem>>() {
 
@@ -605,7 +605,7 @@ class ApiData private constructor() {
             }
 
             val newJson = gson.toJson(products)
-            context.getSharedPreferences(defaultPrefs, 0).edit().putString("cart_products", newJson).apply()
+            context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("cart_products", newJson).apply()
         }
     }
 }
