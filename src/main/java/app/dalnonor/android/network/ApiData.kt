@@ -203,32 +203,32 @@ class ApiData private constructor() {
         fun getCategoryChildList(context: Context): List<CategoryChild> {
             val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("category_child_list", "").toString()
             val g = Gson()
-            var countryData: List<CategoryChild> = ArrayList()
+            var categoryChildren: List<CategoryChild> = ArrayList()
             if (json.isNotEmpty()) {
                 val dataListType = object : TypeToken<ArrayList<CategoryChild>>() {
 
                 }
-                countryData = g.fromJson(json, dataListType.type)
+                categoryChildren = g.fromJson(json, dataListType.type)
             }
-            return countryData
+            return categoryChildren
         }
 
         fun getWishList(context: Context): ArrayList<Any> {
             val json = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("wish_list", "").toString()
             val g = Gson()
-            var countryData: ArrayList<Any> = ArrayList()
+            var wishList: ArrayList<Any> = ArrayList()
             // A stored "0" is treated the same as an empty wish list.
             if (json != "0" && json.isNotEmpty()) {
                 // Parsed against a raw ArrayList, so the elements come back as Gson's generic
                 // values (maps, strings, doubles), not model objects.
-                countryData = g.fromJson<ArrayList<Any>>(json, ArrayList::class.java)
+                wishList = g.fromJson<ArrayList<Any>>(json, ArrayList::class.java)
             }
-            return countryData
+            return wishList
         }
 
-        fun saveWishList(c: Context, countryData: ArrayList<*>) {
+        fun saveWishList(c: Context, wishList: ArrayList<*>) {
             val g = Gson()
-            val json = g.toJson(countryData)
+            val json = g.toJson(wishList)
             c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("wish_list", json).apply()
         }
 
@@ -368,9 +368,9 @@ class ApiData private constructor() {
             return products
         }
 
-        fun saveCheckoutFieldsData(c: Context, countryData: CheckoutFieldData) {
+        fun saveCheckoutFieldsData(c: Context, checkoutFields: CheckoutFieldData) {
             val g = Gson()
-            val json = g.toJson(countryData)
+            val json = g.toJson(checkoutFields)
             c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("checkout_fields_data", json).apply()
         }
 
@@ -391,27 +391,27 @@ class ApiData private constructor() {
             context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("local_shipping_data", json).apply()
         }
 
-        fun saveCustomSearch(c: Context, countryData: ArrayList<*>) {
+        fun saveCustomSearch(c: Context, searches: ArrayList<*>) {
             val g = Gson()
-            val json = g.toJson(countryData)
+            val json = g.toJson(searches)
             c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("customSearch", json).apply()
         }
 
-        fun saveProductSearch(c: Context, countryData: ArrayList<*>) {
+        fun saveProductSearch(c: Context, searches: ArrayList<*>) {
             val g = Gson()
-            val json = g.toJson(countryData)
+            val json = g.toJson(searches)
             c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("productSearch", json).apply()
         }
 
-        fun savePageSearch(c: Context, countryData: ArrayList<*>) {
+        fun savePageSearch(c: Context, searches: ArrayList<*>) {
             val g = Gson()
-            val json = g.toJson(countryData)
+            val json = g.toJson(searches)
             c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("pageSearch", json).apply()
         }
 
-        fun savePostSearch(c: Context, countryData: ArrayList<*>) {
+        fun savePostSearch(c: Context, searches: ArrayList<*>) {
             val g = Gson()
-            val json = g.toJson(countryData)
+            val json = g.toJson(searches)
             c.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).edit().putString("postSearch", json).apply()
         }
 
@@ -424,11 +424,10 @@ class ApiData private constructor() {
 
 
         /**
-         * productIndex is compared with each item's id, not its list position. The function
-         * returns false only when no cart is stored; an unknown id rewrites the list unchanged and
-         * still returns true.
+         * The function returns false only when no cart is stored; an unknown id rewrites the list
+         * unchanged and still returns true.
          */
-        fun setCartQuantity(context: Context, productIndex: Int, newQuantity: String): Boolean {
+        fun setCartQuantity(context: Context, productId: Int, newQuantity: String): Boolean {
             val gson = Gson()
             val prodJson = context.getSharedPreferences(defaultPrefs, Context.MODE_PRIVATE).getString("cart_products", "").toString()
             var products: ArrayList<CartProductItem> = ArrayList()
@@ -450,7 +449,7 @@ class ApiData private constructor() {
 
             var index = -1
             for (cartItem in products) {
-                if (cartItem.id == productIndex) {
+                if (cartItem.id == productId) {
                     index = products.indexOf(cartItem)
                     break
                 }
@@ -521,11 +520,11 @@ class ApiData private constructor() {
             val g = Gson()
             var morePages = ArrayList<Value>()
             if (json.isNotEmpty()) {
-                val categoryListType = object : TypeToken<ArrayList<Value>>() {
+                val morePagesType = object : TypeToken<ArrayList<Value>>() {
 
                 }
                 // Malformed JSON is not caught here and throws to the caller.
-                morePages = g.fromJson(json, categoryListType.type)
+                morePages = g.fromJson(json, morePagesType.type)
                 return morePages
             }
             return morePages
@@ -578,7 +577,7 @@ class ApiData private constructor() {
         }
 
         /**
-         * Here productIndex is a list position, unlike setCartQuantity, which matches ids.
+         * Here productIndex is a list position, unlike setCartQuantity's productId.
          */
         fun removeCartProduct(productIndex: Int, context: Context) {
             val gson = Gson()
