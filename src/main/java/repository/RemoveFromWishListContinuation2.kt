@@ -3,8 +3,8 @@ package repository
 import app.dalnonor.android.network.models.wishlist.AddWishList
 
 public suspend fun ProductDetailsRepository.removeFromWishList(
-   args: String, artificialKey: String, map: AddWishList
+   token: String, productId: String, wishList: AddWishList
   ): APIResult {
-  // The order differs from the parameters: args goes to getHeaders, artificialKey first.
-  return getResult { api.removeFromWishList(artificialKey , getHeaders(args) , map ) }
+  // The order differs from the parameters: token goes to getHeaders, productId first.
+  return getResult { api.removeFromWishList(productId , getHeaders(token) , wishList ) }
 }

@@ -1,7 +1,7 @@
 package repository
 
 /**
- * The map named userId is the second argument, ahead of headers.
+ * The review map is the second argument, ahead of headers.
  */
-suspend fun ReviewsRepository.submitReview(url: String, userId: HashMap<String, Any>) =
-    apiInterface.submitReview(url, userId, getHeaders())
+suspend fun ReviewsRepository.submitReview(url: String, review: HashMap<String, Any>) =
+    apiInterface.submitReview(url, review, getHeaders())

@@ -3,10 +3,10 @@ package repository
 import java.util.HashMap
 
 public suspend fun ShippingRepository.updateShippingDetails(
-  artificialKey: String,
+  key: String,
   authHeader: String,
   map: HashMap<String, Any>
   ): APIResult {
   // authHeader goes to getHeaders, not to apiInterface as its own argument.
-  return getResult { apiInterface.updateShippingDetails(artificialKey , getHeaders(authHeader) , map  ) }
+  return getResult { apiInterface.updateShippingDetails(key , getHeaders(authHeader) , map  ) }
 }
