@@ -214,10 +214,10 @@ internal fun ProductCard(
 
                 Row(modifier = Modifier
                     .padding(start = 10.dp, end = 10.dp, top = 5.7.dp, bottom = 0.dp)){
-                    val price = viewModel.price(product, viewModel)
+                    val reviewBadge = viewModel.reviewBadge(product, viewModel)
                     val rating = viewModel.rating(product, viewModel)
-                    // The star icon depends on price.first. The rating text is shown either way.
-                    if (price.first)
+                    // The star icon depends on reviewBadge.first. The rating text is shown either way.
+                    if (reviewBadge.first)
                     {
                         Image(
                             painter = painterResource(id = R.drawable.ic_star),
@@ -236,7 +236,7 @@ internal fun ProductCard(
                     )
 
                     Text(
-                        price.second,
+                        reviewBadge.second,
                         modifier = Modifier
                             .padding(start = 6.7.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
                             .align(Alignment.CenterVertically),

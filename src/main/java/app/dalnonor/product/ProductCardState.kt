@@ -20,7 +20,7 @@ internal class ProductCardState(private val adapter: PostListAdapter) {
 
     fun styles() = PostListAdapter.getTextStyles(adapter)
 
-    fun price(product: PostListValue, state: ProductCardState) = adapter.getRatingInfo(product)
+    fun reviewBadge(product: PostListValue, state: ProductCardState) = adapter.getRatingInfo(product)
 
     fun rating(product: PostListValue, state: ProductCardState) = adapter.getRating(product)
 
