@@ -1,6 +1,6 @@
 package base
 
-/** The repository base under the names the repositories use */
+/** The repository base, common.ApiRepository */
 typealias ApiRepository = common.ApiRepository
 
 typealias BaseRepository = common.ApiRepository

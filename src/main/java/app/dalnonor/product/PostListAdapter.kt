@@ -81,7 +81,7 @@ internal class PostListAdapter(
 		)
 	}
 
-	/** The card rules of the companion under the names ProductCard2 calls. */
+	/** The card rules of the companion, for this adapter's cards. */
 	fun getRatingInfo(product: PostListValue) = getReviewBadge(product, this)
 	fun getRating(product: PostListValue) = getRatingValue(product, this)
 	fun getPrices(product: PostListValue) = getPriceHtml(product, this)
@@ -284,13 +284,13 @@ internal class PostListAdapter(
     class PostListViewHolder(val composeView: ComposeView) : RecyclerView.ViewHolder(composeView)
 }
 
-/** The card's text styles under the names the cards read. */
+/** The card's text styles by role. */
 internal val Typography.title get() = h6
 internal val Typography.subtitle get() = caption
 internal val Typography.price get() = h5
 internal val Typography.small get() = h4
 internal val Typography.counter get() = h2
 
-/** The casts of PostListRefreshListener name the one paging adapter under these names. */
+/** The paging adapter of the product list and of the post list. */
 internal typealias ProductAdapter = PostListAdapter
 internal typealias PostAdapter = PostListAdapter

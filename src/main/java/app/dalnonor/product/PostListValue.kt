@@ -74,7 +74,7 @@ internal class PostListValue : Serializable{
 	var cropImage: Boolean = false
 	var showWishList: Boolean = true
 
-	/** The same values under the names the cards use. */
+	/** Aliases of the values above. */
 	var id: String? get() = productId; set(value) { productId = value }
 	var quantity: Int get() = cartQuantity; set(value) { cartQuantity = value }
 	var isWishListed: Boolean get() = favorite; set(value) { favorite = value }

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import app.dalnonor.android.R
 import coil.compose.rememberAsyncImagePainter
 import common.logDebug
-import formatting.TextFormatter
+import util.TextFormatter
 
 /**
  * This class renders one product card. Cart and wishlist changes are written back into the same

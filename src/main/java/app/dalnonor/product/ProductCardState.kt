@@ -1,8 +1,7 @@
 package app.dalnonor.product
 
 /**
- * State holder and presenter of ProductCard: the adapter's presenter and card rules under the names
- * ProductCard calls.
+ * State holder and presenter of ProductCard: the adapter's presenter and card rules.
  */
 internal class ProductCardState(private val adapter: PostListAdapter) {
 
