@@ -3,7 +3,6 @@ package app.dalnonor.android.ui.activities
 import android.app.ActivityManager
 import android.content.Intent
 import android.graphics.Color
-import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 
@@ -97,8 +96,6 @@ class AuthActivity : AppCompatActivity() {
         window.statusBarColor = Color.TRANSPARENT
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
-        val rect = Rect()
-        window.decorView.getWindowVisibleDisplayFrame(rect)
         ViewCompat.setOnApplyWindowInsetsListener(clParent, WindowInsetsHandler())
     }
 }

@@ -1,7 +1,6 @@
 package app.dalnonor.android.ui.activities
 
 import android.graphics.Color
-import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -215,8 +214,6 @@ class MainActivity : BaseActivity() {
         window.statusBarColor = Color.TRANSPARENT
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
-        val rect = Rect()
-        window.decorView.getWindowVisibleDisplayFrame(rect)
         ViewCompat.setOnApplyWindowInsetsListener(clParent, InsetsHandler())
     }
 
